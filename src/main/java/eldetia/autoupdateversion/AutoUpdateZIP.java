@@ -83,7 +83,7 @@ public class AutoUpdateZIP {
 	}
 
 
-	public void updateAPK() {
+	public static void updateAPK(Context m_context, String m_szDownloadPath, String m_szDownloadAPKName) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Log.i("upapk",">>>>>>>>>>>>>"+m_context.getPackageName()+".TTFileProvider");
@@ -124,7 +124,7 @@ public class AutoUpdateZIP {
 					Log.i("", "update url=" + urlrnd);
 					String val = NetHelper.httpStringGet(urlrnd);
 					Log.i("", val);
-					parseVersionXMLFromString(val);
+					parseVersionXMLFromString(val, m_versionData);
 					if (m_versionData.getVersionCode() > m_iVersionCode) {
 						Log.i("UPAPP","本地资源非最新版本，准备更新资源包...");
 						Log.i("", "setHasNewVersion(true) ");
@@ -140,7 +140,7 @@ public class AutoUpdateZIP {
 		}.start();
 	}
 
-	public boolean parseVersionXMLFromString(String versionXML) {
+	public static boolean parseVersionXMLFromString(String versionXML, VersionData m_versionData) {
 		Document document = null;
 		DocumentBuilderFactory builderFactory = null;
 		DocumentBuilder builder = null;
@@ -169,11 +169,11 @@ public class AutoUpdateZIP {
 		if (document != null) {
 			root = document.getDocumentElement();
 		}
-		return doParseVersionXML(root);
+		return doParseVersionXML(root, m_versionData);
 	}
 
 	@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi", "NewApi"})
-	private boolean doParseVersionXML(Element root) {
+	private static boolean doParseVersionXML(Element root, VersionData m_versionData) {
 		if (root == null)
 			return false;
 		NodeList nodes = root.getChildNodes();
