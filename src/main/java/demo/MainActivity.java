@@ -278,10 +278,14 @@ public class MainActivity extends Activity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The result code is ignored. Any return with request code 1 restarts the whole check,
-        // including the config load.
+        // The result code is ignored. A return with request code 1 before the engine starts
+        // restarts the whole check, including the config load; after it, only the zip check.
         if (requestCode == AR_CHECK_UPDATE) {
-            checkApkUpdate(MainActivity.this);
+            if (isLoad) {
+                checkZipUpdate();
+            } else {
+                checkApkUpdate(MainActivity.this);
+            }
         }
     }
 
