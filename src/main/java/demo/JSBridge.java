@@ -122,14 +122,15 @@ public class JSBridge {
     public static void downloadZip(String str, int downloadPercent, String curfile){
         Log.i("UPAPP", "event: " + str + " downloadPercent " + downloadPercent + " curfile: " +  curfile);
 
-        // 2 is sent for both "downloading" and "updating", and 3 for "downloadError" and
-        // "unknownError". "downloadOK", "updateError" and unlisted strings send nothing. A null
-        // str throws NullPointerException at the switch.
+        // UPDATE_DOWNLOADING is sent for both "downloading" and "updating", and
+        // UPDATE_DOWNLOAD_ERROR for "downloadError" and "unknownError". "downloadOK",
+        // "updateError" and unlisted strings send nothing. A null str throws
+        // NullPointerException at the switch.
         switch (str)
         {
             case "downloading": {
                 Log.i("UPAPP", "正在下载zip包 "+downloadPercent+"%");
-                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(2);
+                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(AutoUpdateZIP.UPDATE_DOWNLOADING);
 
                 // The download percent also drives the splash progress; loading posts itself to
                 // the main thread.
@@ -139,7 +140,7 @@ public class JSBridge {
             }
             case "downloadError": {
                 Log.i("UPAPP", "zip包下载出错");
-                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(3);
+                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(AutoUpdateZIP.UPDATE_DOWNLOAD_ERROR);
 
              break;
             }
@@ -149,7 +150,7 @@ public class JSBridge {
             }
             case "updating": {
                 Log.i("UPAPP", "正在更新换缓存文件 " + curfile);
-                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(2);
+                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(AutoUpdateZIP.UPDATE_DOWNLOADING);
 
                 break;
             }
@@ -159,7 +160,7 @@ public class JSBridge {
             }
             case "unknownError": {
                 Log.i("UPAPP", "未知错误 event: " + str + " downloadPercent " + downloadPercent + " curfile: " +  curfile);
-                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(3);
+                AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(AutoUpdateZIP.UPDATE_DOWNLOAD_ERROR);
 
                 break;
             }
@@ -170,8 +171,8 @@ public class JSBridge {
     //下载完成通知
     public static void downloadZipComplete(String str){
         Log.i("UPAPP", "downloadZipComplete: " + str);
-        // Message 4 is sent whatever str contains.
-        AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(4); //DownLoadZipComplete
+        // UPDATE_DOWNLOAD_COMPLETED is sent whatever str contains.
+        AutoUpdateZIP.getInstance().updateHandler.sendEmptyMessage(AutoUpdateZIP.UPDATE_DOWNLOAD_COMPLETED);
 
     }
 

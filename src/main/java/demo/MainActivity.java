@@ -139,8 +139,8 @@ public class MainActivity extends Activity {
     }
 
     /**
-     * Asks the user to open network settings. p_nType becomes the request code. Callers pass 1
-     * (AR_CHECK_UPDATE), so returning from settings reruns the update check in onActivityResult.
+     * Asks the user to open network settings. p_nType becomes the request code. Callers pass
+     * AR_CHECK_UPDATE, so returning from settings reruns the update check in onActivityResult.
      * Choosing the negative button finishes the activity.
      */
     public void settingNetwork(final Context context, final int p_nType) {
@@ -207,7 +207,7 @@ public class MainActivity extends Activity {
                 });
             }
         } else {
-            settingNetwork(context, 1);
+            settingNetwork(context, AR_CHECK_UPDATE);
         }
     }
 
@@ -272,7 +272,7 @@ public class MainActivity extends Activity {
                 });
             }
         } else {
-            settingNetwork(context, 1);
+            settingNetwork(context, AR_CHECK_UPDATE);
         }
     }
 
@@ -292,7 +292,7 @@ public class MainActivity extends Activity {
     public void checkPermission(Context context) {
         // On API 23 and above, the update check starts directly only when all three permissions
         // are already held. Otherwise they are requested with code 300.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int write_int = this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int read_int = this.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
             int install_int = this.checkSelfPermission(Manifest.permission.REQUEST_INSTALL_PACKAGES);

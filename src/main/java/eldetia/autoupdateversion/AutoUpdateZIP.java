@@ -89,7 +89,7 @@ public class AutoUpdateZIP {
 		Log.i("upapk",">>>>>>>>>>>>>"+m_context.getPackageName()+".TTFileProvider");
 		Log.i("upapk",">>>>>>>>>>>>>m_szDownloadPath "+m_szDownloadPath);
 		Log.i("upapk",">>>>>>>>>>>>>m_szDownloadAPKName "+m_szDownloadAPKName);
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			Uri apkUri = FileProvider.getUriForFile(
 					m_context,
 					m_context.getPackageName()+".TTFileProvider",
