@@ -146,14 +146,14 @@ public class MainActivity extends Activity {
     public void settingNetwork(final Context context, final int p_nType) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle("连接失败，请检查网络或与开发商联系").setMessage("是否对网络进行设置?");
-        builder.setPositiveButton("是", new android.content.DialogInterface.OnClickListener() {
+        builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialogInterface, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 try {
                     Intent intent;
                     // Above API level 10 the public settings action is used; older levels start
                     // the settings component directly.
-                    if (Integer.valueOf(android.os.Build.VERSION.SDK) > 10) {
+                    if (Integer.valueOf(Build.VERSION.SDK) > 10) {
                         intent = new Intent(
                                 Settings.ACTION_WIRELESS_SETTINGS);
                     } else {
@@ -170,9 +170,9 @@ public class MainActivity extends Activity {
                 }
             }
         });
-        builder.setNegativeButton("否", new android.content.DialogInterface.OnClickListener() {
+        builder.setNegativeButton("否", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(android.content.DialogInterface dialogInterface, int which) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 dialogInterface.cancel();
                 ((Activity) context).finish();
             }
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
                 callback.onReceiveValue(1);
             } else {
                 Log.e("0", "==============Java流程 checkApkUpdate");
-                AutoUpdateAPK updateAPK = new AutoUpdateAPK(context, new ValueCallback<Integer>() {
+                new AutoUpdateAPK(context, new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer value) {
                         Log.e("", ">>>>>>>>>>>>>>>>>>");
@@ -263,7 +263,7 @@ public class MainActivity extends Activity {
                 callback.onReceiveValue(1);
             } else {
                 Log.e("0", "==============Java流程 checkZipUpdate");
-                AutoUpdateZIP updateZIP = new AutoUpdateZIP(context, new ValueCallback<Integer>() {
+                new AutoUpdateZIP(context, new ValueCallback<Integer>() {
                     @Override
                     public void onReceiveValue(Integer value) {
                         Log.e("", ">>>>>>>>>>>>>>>>>>");

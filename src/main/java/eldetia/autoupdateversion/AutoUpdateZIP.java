@@ -172,7 +172,7 @@ public class AutoUpdateZIP {
 		return doParseVersionXML(root, m_versionData);
 	}
 
-	@SuppressLint({"NewApi", "NewApi", "NewApi", "NewApi", "NewApi"})
+	@SuppressLint("NewApi")
 	private static boolean doParseVersionXML(Element root, VersionData m_versionData) {
 		if (root == null)
 			return false;
